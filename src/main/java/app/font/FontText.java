@@ -23,9 +23,9 @@ public class FontText extends TextView
 
     /**
      * Holds the text without the inserted spaces. getText returns this, not the spaced text on
-     * screen.
+     * screen. No initializer: TextView's constructor sets it through setText before one would run.
      */
-    private CharSequence originalText = "";
+    private CharSequence originalText;
     public FontText(Context context) {
         super(context);
         init(context, null);
@@ -74,6 +74,8 @@ public class FontText extends TextView
         }
         // The TypedArray must be recycled after the last read.
         ta.recycle();
+        // The text was spaced in TextView's constructor, before the attribute was read.
+        applyLetterSpacing();
     }
     @Override
     public float getLetterSpacing() {

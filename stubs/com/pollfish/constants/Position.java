@@ -1,0 +1,8 @@
+package com.pollfish.constants;
+
+/**
+ * Stand-in for PollFish's screen corners.
+ */
+public enum Position {
+	BOTTOM_RIGHT
+}
