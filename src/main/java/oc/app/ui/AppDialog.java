@@ -51,8 +51,11 @@ public class AppDialog {
 		gallery.setOnClickListener(onClickListener);
 		LinearLayout layout = new LinearLayout(activity);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.addView(camera);
-		layout.addView(gallery);
+		// The two buttons share the dialog's height, their words centred.
+		for (Button button : new Button[] { camera, gallery }) {
+			button.setPadding(0, 0, 0, 0);
+			layout.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+		}
 		dialog.setContentView(layout);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();

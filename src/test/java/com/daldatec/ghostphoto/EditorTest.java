@@ -45,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -198,6 +199,14 @@ public class EditorTest {
 	}
 
 	@Test
+	public void toolbarAndPopupOpenTheGallery() {
+		press(activity.findViewById(R.id.gallery_button), 5, 5);
+		assertEquals(GalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		popupItem("Gallery");
+		assertEquals(GalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void oneFingerDragsAndTwoFingersScale() {
 		Rect ghost = addGhost();
 		float x = ghost.exactCenterX(), y = ghost.exactCenterY();
@@ -290,6 +299,7 @@ public class EditorTest {
 		File[] saved = new File(AppConstant.storeFldrPath1).listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().matches("\\d+\\.png"));
+		assertEquals(saved[0].getPath(), ShadowMediaScannerConnection.getSavedPaths().iterator().next());
 		Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
 		assertEquals(320, picture.getWidth());
 		assertEquals(240, picture.getHeight());
