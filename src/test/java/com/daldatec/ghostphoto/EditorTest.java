@@ -207,7 +207,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void oneFingerDragsAndTwoFingersScale() {
+	public void oneFingerDragsAndTwoFingersScaleAndTurn() {
 		Rect ghost = addGhost();
 		float x = ghost.exactCenterX(), y = ghost.exactCenterY();
 		send(canvas, MotionEvent.ACTION_DOWN, x, y);
@@ -228,6 +228,11 @@ public class EditorTest {
 		Rect scaled = find(GHOST1);
 		assertEquals(moved.width() * 2, scaled.width(), 4);
 		assertEquals(moved.centerX(), scaled.centerX(), 2);
+
+		send(canvas, MotionEvent.ACTION_DOWN, x - 20, y);
+		send(canvas, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y, x + 20, y);
+		send(canvas, MotionEvent.ACTION_MOVE, x, y - 20, x, y + 20);
+		assertEquals(Math.PI / 2, canvas.getSelect_image().getAngle(), 0.01);
 	}
 
 	@Test
