@@ -94,8 +94,13 @@ public class MediaStoreProvider extends ContentProvider {
 		return out;
 	}
 
+	/**
+	 * One column of the image that a content URI names. Its id came from a query or a scan, which
+	 * indexed it, so storage is not walked again.
+	 */
 	private String column(Uri uri, String column) {
-		Cursor cursor = query(uri, new String[] { column }, null, null, null);
+		Cursor cursor = db.query("images", new String[] { column }, ImageColumns._ID + "=?",
+				new String[] { uri.getLastPathSegment() }, null, null, null);
 		try {
 			return cursor.moveToFirst() ? cursor.getString(0) : null;
 		} finally {
