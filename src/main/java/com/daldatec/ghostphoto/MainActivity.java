@@ -29,6 +29,7 @@ import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import oc.app.controller.MultiTouchEntity;
@@ -372,6 +373,8 @@ SeekBar.OnSeekBarChangeListener,PhotoSortrView.OnImageSelect{
 							showImage(outBitmap);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+						} finally {
+							try { if (is != null) is.close(); } catch (IOException e) {}
 						}
 					}
 				}
@@ -403,8 +406,8 @@ SeekBar.OnSeekBarChangeListener,PhotoSortrView.OnImageSelect{
 	}
 	/**
 	 * First fits the width, scaling the height proportionally (2160x1440 with width 1080 gives
-	 * 1080x720). An oversized height is then clamped on its own. The result is finally fitted to
-	 * both bounds.
+	 * 1080x720). An oversized height is then clamped, with the width scaled alike. The result is
+	 * finally fitted to both bounds.
 	 */
 	public Bitmap scaleToActualAspectRatio(Bitmap bitmap)
 	{
@@ -415,8 +418,10 @@ SeekBar.OnSeekBarChangeListener,PhotoSortrView.OnImageSelect{
 		         mywidth=width;
 		         myheight = (bitmap.getHeight () * width ) / bitmap.getWidth ();
 		     }
-		     if(myheight>height)
+		     if(myheight>height){
+		    	 mywidth = (mywidth * height) / myheight;
 		    	 myheight = height;
+		     }
 		     bitmap = Bitmap.createScaledBitmap(bitmap, (int)mywidth, (int)myheight, false);
 		     bitmap=scaleToActualAspectRatio1(bitmap);
 	   }

@@ -9,7 +9,9 @@ import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 /**
@@ -21,7 +23,7 @@ public class ThumbNailLoder
 	/**
 	 * Grows until clearCache. Failed lookups are stored as null, so they are not retried.
 	 */
-	private HashMap<String,Bitmap> cache=new HashMap<String,Bitmap> ();
+	private Map<String,Bitmap> cache=Collections.synchronizedMap(new HashMap<String,Bitmap> ());
     final int stub_id=R.drawable.default_image;
 	PhotosLoader photoLoaderThread=new PhotosLoader ();
 	PhotosQueue photosQueue=new PhotosQueue ();
@@ -39,7 +41,7 @@ public class ThumbNailLoder
     public void DisplayImage(String id, Context activity, ImageView imageView)
     {
     	if(cache.containsKey(id))
-    		imageView.setImageBitmap(cache.get(id));
+    		new BitmapDisplayer(cache.get(id), imageView).run();
     	else
     	{
     		queuePhoto(id, activity, imageView);
@@ -76,7 +78,7 @@ public class ThumbNailLoder
     	try 
     	{
     		// Each lookup waits 100ms before querying.
-    		try {Thread.sleep(100);} catch (InterruptedException e) {}
+    		try {Thread.sleep(100);} catch (InterruptedException e) {Thread.currentThread().interrupt();}
 			int id=0;
 	    	// Maps the file path to its MediaStore _ID. If no cursor is returned, id stays 0.
 	    	Cursor cur = contentResolver.query(
@@ -85,9 +87,12 @@ public class ThumbNailLoder
 					MediaStore.Images.Media.DATA + "=?",
 					new String[] {path}, null);
 			if (cur != null) {
-				cur.moveToFirst();
-				id = cur.getInt(0);
-				cur.close();
+				try {
+					cur.moveToFirst();
+					id = cur.getInt(0);
+				} finally {
+					cur.close();
+				}
 			}
 			bitmap = MediaStore.Images.Thumbnails.getThumbnail(
 					contentResolver , id,
@@ -121,6 +126,7 @@ public class ThumbNailLoder
     	//removes all instances of this ImageView
     	public void Clean(ImageView view)
     	{
+    		synchronized(photosToLoad){
     		if (photosToLoad.size()>0) {
 			
     			for(int j=0 ;j<photosToLoad.size();){
@@ -129,6 +135,7 @@ public class ThumbNailLoder
 	    		 else ++j;
     			}
 			}
+    		}
     	}
     }
     
@@ -137,8 +144,10 @@ public class ThumbNailLoder
         	try {
         		while(true)
         		{
-					if(photosQueue.photosToLoad.size()==0)
-						synchronized(photosQueue.photosToLoad){photosQueue.photosToLoad.wait();}
+					synchronized(photosQueue.photosToLoad){
+						if(photosQueue.photosToLoad.size()==0)
+							photosQueue.photosToLoad.wait();
+					}
 					if(photosQueue.photosToLoad.size()!=0)
 					{
 						

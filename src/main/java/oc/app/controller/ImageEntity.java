@@ -3,6 +3,7 @@ package oc.app.controller;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
@@ -80,6 +81,8 @@ public class ImageEntity extends MultiTouchEntity {
      
      float rcx, rcy, scalex, scaley;
      
+     if (bitmap == null)
+        bitmap = BitmapFactory.decodeResource(res, mResourceId);
      Bitmap myBitmap = adjustOpacity(bitmap, mopacity);
      mDrawable = new BitmapDrawable(res, myBitmap);
      
@@ -105,15 +108,15 @@ public class ImageEntity extends MultiTouchEntity {
   }
   
   /**
-   * A mutable bitmap is changed in place; an immutable one is copied as ARGB_8888 first. Only the
-   * low 8 bits of opacity are used, so 0 to 255.
+   * Works on a copy, so the source keeps its alpha: a mutable bitmap is copied in its own config, an
+   * immutable one as ARGB_8888. Only the low 8 bits of opacity are used, so 0 to 255.
    */
   private Bitmap adjustOpacity(Bitmap bitmap, int opacity){
 	  Bitmap mDitherBitmap;
 	    Canvas mDitherCanvas;
 
 	      if (bitmap.isMutable()) {
-	         mDitherBitmap = bitmap;
+	         mDitherBitmap = bitmap.copy(bitmap.getConfig(), true);
 	      } else {
 	         mDitherBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 	      }

@@ -184,8 +184,9 @@ public class PhotoSortrView extends View implements MultiTouchController.MultiTo
 		float y = pt.getY();
 		int n = mImages.size();
 		MultiTouchEntity im = null;
+		MultiTouchEntity selected = select_image;
 		// Walks from the top-most image down. Each image that misses the point clears the
-		// selection before the next one is tried.
+		// selection before the next one is tried. Only the selected image shows its delete icon.
 		for (int i = n - 1; i >= 0; i--) {
 			im = mImages.get(i);
 			float centerX = ((ImageEntity) im).getCenterX();
@@ -203,7 +204,7 @@ public class PhotoSortrView extends View implements MultiTouchController.MultiTo
 					(int) (centerY - (height / 2) - 30),
 					(int) (centerX + (width / 2) + 30),
 					(int) (centerY - (height / 2) + 10));
-			if (close.contains((int) x, (int) y)) {
+			if (im == selected && close.contains((int) x, (int) y)) {
 				// Removing inside the loop is fine because the method returns at once. Returning
 				// null means no drag starts.
 				mImages.remove(im);

@@ -238,6 +238,9 @@ public class EditorTest {
 	@Test
 	public void tapSelectsAndTapOnTheCrossDeletes() {
 		Rect ghost = addGhost();
+		// No cross shows while the ghost is not selected, so a tap there keeps it.
+		press(canvas, ghost.right + 8, ghost.top - 8);
+		assertNotNull(find(GHOST1));
 		press(canvas, ghost.exactCenterX(), ghost.exactCenterY());
 		assertNotNull(canvas.getSelect_image());
 		press(canvas, 5, canvas.getHeight() - 5);
@@ -323,15 +326,19 @@ public class EditorTest {
 		assertEquals(saved[0].getPath(), FunUtil.getGalleryPath(gallery, view));
 	}
 
-	@Test
-	public void shareWritesTempPngAtTheBackgroundsSize() throws Exception {
-		// A picture from another app's provider: no file path, only its stream.
-		Uri picked = Uri.parse("content://photos.elsewhere/1");
+	/** Picks a picture from another app's provider: no file path, only its stream. */
+	Bitmap pickStream(String uri, int width, int height) throws Exception {
+		Uri picked = Uri.parse(uri);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		writePicture(png, 100, 200);
+		writePicture(png, width, height);
 		shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
 		pick(picked);
-		Bitmap background = canvas.getBackground_bitmap();
+		return canvas.getBackground_bitmap();
+	}
+
+	@Test
+	public void shareWritesTempPngAtTheBackgroundsSize() throws Exception {
+		Bitmap background = pickStream("content://photos.elsewhere/1", 100, 200);
 		assertEquals(148, background.getWidth());
 		assertEquals(296, background.getHeight());
 
@@ -345,5 +352,11 @@ public class EditorTest {
 		Bitmap picture = BitmapFactory.decodeFile(shared.getPath());
 		assertEquals(background.getWidth(), picture.getWidth());
 		assertEquals(background.getHeight(), picture.getHeight());
+	}
+
+	@Test
+	public void tallPictureKeepsItsShape() throws Exception {
+		Bitmap background = pickStream("content://photos.elsewhere/2", 100, 600);
+		assertEquals(background.getHeight() / 6f, background.getWidth(), 1);
 	}
 }

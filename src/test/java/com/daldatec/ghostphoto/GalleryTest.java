@@ -8,6 +8,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.app.constant.AppConstant;
 import com.app.modal.MediaData;
@@ -60,6 +61,18 @@ public class GalleryTest {
 		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals(AppConstant.storeFldrPath1 + "300.png", ((MediaData) grid.getAdapter().getItem(0)).getPath());
 		assertEquals(AppConstant.storeFldrPath1 + "100.png", ((MediaData) grid.getAdapter().getItem(2)).getPath());
+	}
+
+	@Test
+	public void thumbnailLoaderEndsWhenStoppedDuringALookup() throws Exception {
+		GalleryActivity gallery = Robolectric.setupActivity(GalleryActivity.class);
+		ThumbNailLoder loder = new ThumbNailLoder(gallery);
+		ImageView cell = new ImageView(gallery);
+		cell.setTag(AppConstant.storeFldrPath1 + "1.png");
+		loder.DisplayImage(AppConstant.storeFldrPath1 + "1.png", gallery, cell);
+		loder.stopThread();
+		loder.photoLoaderThread.join(2000);
+		assertFalse(loder.photoLoaderThread.isAlive());
 	}
 
 	@Test
