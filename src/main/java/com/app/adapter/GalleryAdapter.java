@@ -62,7 +62,7 @@ public class GalleryAdapter extends BaseAdapter {
 		// Rows are reused through the ViewHolder kept in the view tag.
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = (View) inflater.inflate(R.layout.row, null);
+			convertView = inflater.inflate(R.layout.row, null);
 			holder.layout = (LinearLayout) convertView
 					.findViewById(R.id.parent_view);
 			holder.imageView = (ImageView) convertView

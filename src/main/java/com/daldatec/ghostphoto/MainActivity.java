@@ -364,8 +364,7 @@ SeekBar.OnSeekBarChangeListener,PhotoSortrView.OnImageSelect{
 					showImage(image_path);
 					else 
 					{
-						String imageUrl=data.getData().toString();
-						Uri imageUri = Uri.parse(imageUrl);
+						Uri imageUri = data.getData();
 						InputStream is = null;
 						try {
 							is = this.getContentResolver().openInputStream(imageUri);

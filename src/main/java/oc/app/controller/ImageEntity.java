@@ -63,7 +63,7 @@ public class ImageEntity extends MultiTouchEntity {
         canvas.translate(dx, dy);
         // mAngle is in radians and Canvas.rotate takes degrees. The translate, rotate, translate
         // steps turn the canvas about the bounds centre.
-        canvas.rotate(mAngle*180.0f/3.14159265358f);
+        canvas.rotate(mAngle*180.0f/(float)Math.PI);
         canvas.translate(-dx, -dy);
         mDrawable.draw(canvas);
         canvas.restore();
@@ -93,7 +93,7 @@ public class ImageEntity extends MultiTouchEntity {
         rcy = startMidY;
         // The image's longer side becomes 15% of the longer display side: display 1080x1920, image
         // 400x300 gives 1920/400*0.15 = 0.72.
-        float s = (float)((((float)Math.max(mDisplayWidth,mDisplayHeight))/((float)Math.max(mWidth, mHeight))) * INITIAL_SCALE_FACTOR);
+        float s = (float)((((float)Math.max(mDisplayWidth,mDisplayHeight))/Math.max(mWidth, mHeight)) * INITIAL_SCALE_FACTOR);
         scalex = scaley = s;
         mFirstLoad = false;
         
@@ -102,7 +102,6 @@ public class ImageEntity extends MultiTouchEntity {
          rcy = this.mCenterY;
          scalex = this.mScaleX;
          scaley = this.mScaleY;
-         float rangle = this.mAngle;
      }
      setPos(rcx, rcy, scalex, scaley, mAngle);
   }

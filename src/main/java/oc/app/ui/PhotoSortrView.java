@@ -99,16 +99,16 @@ public class PhotoSortrView extends View implements MultiTouchController.MultiTo
 		for (int i = 0; i < n; i++) {
 			// Picks a random centre inside the margins, then halves it. For width 1080, rcx falls
 			// in 100..980 and load receives 50..490.
-			float rcx = (float) (SCREEN_MARGIN + (float) (Math.random() * (displayWidth - 2 * SCREEN_MARGIN)));
-			float rcy = (float) (SCREEN_MARGIN + (float) (Math.random() * (displayHeight - 2 * SCREEN_MARGIN)));
+			float rcx = SCREEN_MARGIN + (float) (Math.random() * (displayWidth - 2 * SCREEN_MARGIN));
+			float rcy = SCREEN_MARGIN + (float) (Math.random() * (displayHeight - 2 * SCREEN_MARGIN));
 			mImages.get(i).load(context, rcx / 2, rcy / 2);
 		}
 	}
 
 	public void addImage(Context context, Bitmap bitmap) {
 		ImageEntity img = new ImageEntity(bitmap, context.getResources());
-		float rcx = (float) (SCREEN_MARGIN + (float) (Math.random() * (displayWidth - 2 * SCREEN_MARGIN)));
-		float rcy = (float) (SCREEN_MARGIN + (float) (Math.random() * (displayHeight - 2 * SCREEN_MARGIN)));
+		float rcx = SCREEN_MARGIN + (float) (Math.random() * (displayWidth - 2 * SCREEN_MARGIN));
+		float rcy = SCREEN_MARGIN + (float) (Math.random() * (displayHeight - 2 * SCREEN_MARGIN));
 		img.load(context, rcx / 2, rcy / 2);
 		mImages.add(img);
 		invalidate();
@@ -189,13 +189,12 @@ public class PhotoSortrView extends View implements MultiTouchController.MultiTo
 		// selection before the next one is tried. Only the selected image shows its delete icon.
 		for (int i = n - 1; i >= 0; i--) {
 			im = mImages.get(i);
-			float centerX = ((ImageEntity) im).getCenterX();
-			float centerY = ((ImageEntity) im).getCenterY();
-			float sx = ((ImageEntity) im).getScaleX();
-			float sy = ((ImageEntity) im).getScaleY();
-			// Every entity is cast to ImageEntity, so mImages must hold only ImageEntity objects.
-			float width = ((ImageEntity) im).getWidth() * sx;
-			float height = ((ImageEntity) im).getHeight() * sy;
+			float centerX = im.getCenterX();
+			float centerY = im.getCenterY();
+			float sx = im.getScaleX();
+			float sy = im.getScaleY();
+			float width = im.getWidth() * sx;
+			float height = im.getHeight() * sy;
 			// area of the delete icon at the top right corner
 			Rect close = new Rect();
 			// A 40x40 box straddling the top-right corner: 10 px in and 30 px out horizontally, 30
@@ -251,7 +250,7 @@ public class PhotoSortrView extends View implements MultiTouchController.MultiTo
 	public boolean setPositionAndScale(MultiTouchEntity img,
 			PositionAndScale newImgPosAndScale, PointInfo touchPoint) {
 		currTouchPoint.set(touchPoint);
-		boolean ok = ((ImageEntity) img).setPos(newImgPosAndScale);
+		boolean ok = img.setPos(newImgPosAndScale);
 		if (ok)
 			invalidate();
 		return ok;

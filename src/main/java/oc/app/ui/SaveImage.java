@@ -1,7 +1,6 @@
 package oc.app.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -9,6 +8,7 @@ import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.app.constant.AppConstant;
@@ -54,7 +54,7 @@ public class SaveImage {
 			case MotionEvent.ACTION_DOWN: {
 				// Highlights the item while pressed. ACTION_UP and ACTION_CANCEL restore the
 				// normal colour.
-				holder.text.setTextColor(((Activity) mcontext.get())
+				holder.text.setTextColor(mcontext.get()
 						.getResources().getColor(R.color.newblue));
 			}
 				break;
@@ -66,12 +66,12 @@ public class SaveImage {
 					imageAction.gallery();
 				else if (actionId == SHARE)
 					imageAction.share();
-				holder.text.setTextColor(((Activity) mcontext.get())
+				holder.text.setTextColor(mcontext.get()
 						.getResources().getColor(R.color.deep_white));
 			}
 				break;
 			case MotionEvent.ACTION_CANCEL: {
-				holder.text.setTextColor(((Activity) mcontext.get())
+				holder.text.setTextColor(mcontext.get()
 						.getResources().getColor(R.color.deep_white));
 			}
 				break;
@@ -87,11 +87,10 @@ public class SaveImage {
 		imageAction = ia;
 	}
 
-	@SuppressWarnings("unchecked")
 	public SaveImage(Activity context) {
 		// The activity must implement ImageAction, or this cast throws ClassCastException.
 		setImageAction((ImageAction) context);
-		mcontext = new WeakReference(context);
+		mcontext = new WeakReference<Activity>(context);
 		init();
 		trayLayout();
 	}
@@ -103,7 +102,7 @@ public class SaveImage {
 	}
 
 	private void trayLayout() {
-		quickAction = new QuickAction(mcontext.get(), 1);
+		quickAction = new QuickAction(mcontext.get(), LinearLayout.VERTICAL);
 		ActionItem save = new ActionItem(SAVE, mcontext.get().getResources()
 				.getString(R.string.save));
 		ActionItem gallery = new ActionItem(GALLERY, mcontext.get()
@@ -132,8 +131,7 @@ public class SaveImage {
 	private void saveImage(String folderPath, final String image_name,
 			final Bitmap bmp) {
 		FileOutputStream fos = null;
-		Bitmap newbmp;
-		newbmp = Bitmap.createBitmap(bmp);
+		Bitmap newbmp = Bitmap.createBitmap(bmp);
 		String tofile = folderPath + image_name;
 		try {
 
@@ -160,8 +158,7 @@ public class SaveImage {
 	private String getShareImagePath(String folderPath, final String image_name,
 			final Bitmap bmp) {
 		FileOutputStream fos = null;
-		Bitmap newbmp;
-		newbmp = Bitmap.createBitmap(bmp);
+		Bitmap newbmp = Bitmap.createBitmap(bmp);
 		String tofile = folderPath + image_name;
 		try {
 
@@ -206,12 +203,12 @@ public class SaveImage {
 	}
 
 	public void saveImageAction(Bitmap bitmap) {
-		new SaveImageinSdCard().execute(new Bitmap[] { bitmap });
+		new SaveImageinSdCard().execute(bitmap);
 	}
 
 	public void shareImageAction(Bitmap bitmap) {
 
-		new ShareImageinSocial().execute(new Bitmap[] { bitmap });
+		new ShareImageinSocial().execute(bitmap);
 
 	}
 
@@ -235,10 +232,10 @@ public class SaveImage {
 		@Override
 		protected void onPostExecute(String result) {
 			// Runs a media scan on the saved path so the new file appears in the gallery.
-			FunUtil.ScanMedia(result, (Context) mcontext.get());
+			FunUtil.ScanMedia(result, mcontext.get());
 			super.onPostExecute(result);
 			dismissDialog();
-			Toast.makeText((Context) mcontext.get(), "Image saved in gallery",
+			Toast.makeText(mcontext.get(), "Image saved in gallery",
 					Toast.LENGTH_SHORT).show();
 		}
 
@@ -254,9 +251,8 @@ public class SaveImage {
 
 		@Override
 		protected String doInBackground(Bitmap... params) {
-			String value = null;
 			String image_name = "temp" + ".png";
-			value = getShareImagePath(AppConstant.storeFldrPath1, image_name,
+			String value = getShareImagePath(AppConstant.storeFldrPath1, image_name,
 					params[0]);
 
 			try {
