@@ -46,18 +46,18 @@ public class GalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mediaDatas.get(arg0);
+	public Object getItem(int position) {
+		return mediaDatas.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every item reports id 0.
 		return 0;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		// Rows are reused through the ViewHolder kept in the view tag.
 		if (convertView == null) {

@@ -132,13 +132,13 @@ public class GalleryActivity extends Activity implements
 
 	public void openInGallery(String id) {
 
-		Uri myUriLink = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+		Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
 				.buildUpon().appendPath(id).build();
 
-		Intent photographExplicitAction = new Intent(Intent.ACTION_VIEW,
-				myUriLink);
+		Intent viewIntent = new Intent(Intent.ACTION_VIEW,
+				imageUri);
 
-		startActivity(photographExplicitAction);
+		startActivity(viewIntent);
 	}
 
 }

@@ -77,11 +77,11 @@ SeekBar.OnSeekBarChangeListener,PhotoSortrView.OnImageSelect{
 		saveImage=new SaveImage(this);
 		settingImage=new Setting(this);
 		
-		int staus_height = FunUtil.getStatusBarHeight(this);
+		int status_height = FunUtil.getStatusBarHeight(this);
 		// The canvas area is the display height minus the status bar and 150dp of reserved space.
 		// For example, with a 1920px display, a 72px status bar and density 3, height is 1920 -
 		// (450 + 72) = 1398.
-		float topmargin = FunUtil.convertDpToPixel(150f, this)+staus_height;
+		float topmargin = FunUtil.convertDpToPixel(150f, this)+status_height;
 		Display display = getWindowManager().getDefaultDisplay(); 
 		width = display.getWidth();
 		height = display.getHeight()-topmargin;
@@ -239,27 +239,27 @@ SeekBar.OnSeekBarChangeListener,PhotoSortrView.OnImageSelect{
 		photoSortrView.buildDrawingCache();
 		Bitmap bmap = photoSortrView.getDrawingCache();
 		photoSortrView.buildDrawingCache(false);
-		int x_pox=0,y_pos;
+		int x_pos=0,y_pos;
 		
 		// Negative board offsets are clamped to 0. Bitmap.createBitmap throws if x+width or
 		// y+height falls outside the captured bitmap.
 		if (photoSortrView.boardPosX > 0) 
-			x_pox=photoSortrView.boardPosX;
+			x_pos=photoSortrView.boardPosX;
 		if (photoSortrView.boardPosY < 0) 
 			y_pos=0;
 		else
 			y_pos=photoSortrView.boardPosY;
 		
-		if (x_pox>=0&&y_pos>=0) 
+		if (x_pos>=0&&y_pos>=0) 
 		{
 			bmap = Bitmap.createBitmap(bmap, 
-					x_pox,
+					x_pos,
 					y_pos, 
 					photoSortrView.getBackground_bitmap().getWidth(), 
 					photoSortrView.getBackground_bitmap().getHeight(), new Matrix(), true);
 			saveImage.saveImageAction(bmap);
 		}else{
-			System.out.println("x_pos="+x_pox);
+			System.out.println("x_pos="+x_pos);
 			System.out.println("y_pos="+photoSortrView.boardPosY);
 		}
 		
@@ -280,19 +280,19 @@ SeekBar.OnSeekBarChangeListener,PhotoSortrView.OnImageSelect{
 		photoSortrView.buildDrawingCache(false);
 		// extra_y is the part of the board hidden above the top edge. With boardPosY -40 and a
 		// background 800px high, the crop starts at y 0 and is 760px high.
-		int x_pox=0,y_pos,extra_y=0;
+		int x_pos=0,y_pos,extra_y=0;
 		if (photoSortrView.boardPosX > 0) 
-			x_pox=photoSortrView.boardPosX;
+			x_pos=photoSortrView.boardPosX;
 		if (photoSortrView.boardPosY < 0)
 		{
 			y_pos=0;
 			extra_y=photoSortrView.boardPosY;
 		}else
 			y_pos=photoSortrView.boardPosY;
-		if (x_pox>=0&&y_pos>=0) 
+		if (x_pos>=0&&y_pos>=0) 
 		{
 			bmap = Bitmap.createBitmap(bmap, 
-					x_pox,
+					x_pos,
 					y_pos, 
 					photoSortrView.getBackground_bitmap().getWidth(), 
 					photoSortrView.getBackground_bitmap().getHeight()+ extra_y, new Matrix(), true);
@@ -422,7 +422,7 @@ SeekBar.OnSeekBarChangeListener,PhotoSortrView.OnImageSelect{
 		    	 myheight = height;
 		     }
 		     bitmap = Bitmap.createScaledBitmap(bitmap, (int)mywidth, (int)myheight, false);
-		     bitmap=scaleToActualAspectRatio1(bitmap);
+		     bitmap=scaleToFit(bitmap);
 	   }
 	   return bitmap;
     }
@@ -430,7 +430,7 @@ SeekBar.OnSeekBarChangeListener,PhotoSortrView.OnImageSelect{
 	 * Uniform scale by the smaller of the two ratios. This can enlarge the image: 540x360 inside
 	 * 1080x1398 gives scale 2, so 1080x720.
 	 */
-	public Bitmap scaleToActualAspectRatio1(Bitmap bitmap)
+	public Bitmap scaleToFit(Bitmap bitmap)
 	{
 		if(bitmap!=null){
 		     float scalex, scaley, scale; 

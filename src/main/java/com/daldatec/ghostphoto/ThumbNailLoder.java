@@ -38,23 +38,23 @@ public class ThumbNailLoder
     /**
      * On a cache miss, the stub shows at once and the real thumbnail replaces it later.
      */
-    public void DisplayImage(String id, Context activity, ImageView imageView)
+    public void DisplayImage(String path, Context activity, ImageView imageView)
     {
-    	if(cache.containsKey(id))
-    		new BitmapDisplayer(cache.get(id), imageView).run();
+    	if(cache.containsKey(path))
+    		new BitmapDisplayer(cache.get(path), imageView).run();
     	else
     	{
-    		queuePhoto(id, activity, imageView);
+    		queuePhoto(path, activity, imageView);
     		imageView.setImageResource(stub_id);
     	}    		
     }
         
-    private void queuePhoto(String id, Context activity, ImageView imageView)
+    private void queuePhoto(String path, Context activity, ImageView imageView)
     {
     	//This ImageView might have been used for other images, so we clear 
     	//the queue of old tasks before starting.
     	photosQueue.Clean(imageView);
-    	PhotoToLoad p=new PhotoToLoad(id, imageView);
+    	PhotoToLoad p=new PhotoToLoad(path, imageView);
     	synchronized(photosQueue.photosToLoad){
     		// The queue is a stack, so the most recent request loads first.
     		photosQueue.photosToLoad.push(p);
@@ -110,11 +110,11 @@ public class ThumbNailLoder
     //Task for the queue
     private class PhotoToLoad
     {
-    	public String id;
+    	public String path;
     	public ImageView imageView;
     	
-    	public PhotoToLoad(String photoId, ImageView view){
-    		id=photoId;
+    	public PhotoToLoad(String photoPath, ImageView view){
+    		path=photoPath;
     		imageView=view;
     	}
     }
@@ -155,12 +155,12 @@ public class ThumbNailLoder
 							synchronized(photosQueue.photosToLoad){
 								photoToLoad=photosQueue.photosToLoad.pop();
 							}
-							Bitmap bmp=showImageThumNail(photoToLoad.id);
-							cache.put(photoToLoad.id, bmp);
+							Bitmap bmp=showImageThumNail(photoToLoad.path);
+							cache.put(photoToLoad.path, bmp);
 							// The caller must tag each ImageView with its path as a String. If the
 							// view was rebound to another path meanwhile, the result is cached but
 							// not shown.
-							if(((String)photoToLoad.imageView.getTag()).equals(photoToLoad.id)){
+							if(((String)photoToLoad.imageView.getTag()).equals(photoToLoad.path)){
 								BitmapDisplayer bd=new BitmapDisplayer(bmp, photoToLoad.imageView);
 								// The view's context must be an Activity so the result can be
 								// posted to the UI thread.

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 public class Setting implements View.OnTouchListener {
     private WeakReference<Activity> mactivity;
 
-    private Button add_button, gallery_button, opacity_butoon;
+    private Button add_button, gallery_button, opacity_button;
     private ImageView add_view, gallery_view, opacity_view;
     private TextView add_text, gallery_text, opacity_text;
 
@@ -48,10 +48,10 @@ public class Setting implements View.OnTouchListener {
         View view = mactivity.get().findViewById(R.id.setting);
         add_button = (Button) view.findViewById(R.id.ghost_button);
         gallery_button = (Button) view.findViewById(R.id.gallery_button);
-        opacity_butoon = (Button) view.findViewById(R.id.opacity_button);
+        opacity_button = (Button) view.findViewById(R.id.opacity_button);
         add_button.setOnTouchListener(this);
         gallery_button.setOnTouchListener(this);
-        opacity_butoon.setOnTouchListener(this);
+        opacity_button.setOnTouchListener(this);
 
         add_view = (ImageView) view.findViewById(R.id.ghost_view);
         gallery_view = (ImageView) view.findViewById(R.id.gallery_view);
@@ -73,7 +73,7 @@ public class Setting implements View.OnTouchListener {
                     doAddselect();
                 } else if (v == gallery_button) {
                     doGalleryselect();
-                } else if (v == opacity_butoon) {
+                } else if (v == opacity_button) {
                     doOpacityselect();
                 }
                 break;
@@ -82,7 +82,7 @@ public class Setting implements View.OnTouchListener {
                     if (iSetting != null) iSetting.onAdd();
                 } else if (v == gallery_button) {
                     if (iSetting != null) iSetting.onGallery();
-                }else if (v == opacity_butoon) {
+                }else if (v == opacity_button) {
                     if (iSetting != null) iSetting.onOpacity();
                 }
                 break;
